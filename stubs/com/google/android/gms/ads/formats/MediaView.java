@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (AdMob), which no registry here serves: only the members that
+ * MainActivity calls. There is no ad network here, so every request is answered, later on the main
+ * thread, with a blank ad that has no assets.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Part of the Firestore stand-in (see FirebaseFirestore): the documents a collection read returned.
+ */
+package com.google.firebase.firestore;
+
+import java.util.List;
+
+public class QuerySnapshot {
+
+    private final List<DocumentSnapshot> documents;
+
+    QuerySnapshot(List<DocumentSnapshot> documents) {
+        this.documents = documents;
+    }
+
+    public List<DocumentSnapshot> getDocuments() {
+        return documents;
+    }
+}
