@@ -3,6 +3,7 @@ package com.lansano.islamic_ringtone;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -11,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -32,6 +34,13 @@ final class Launcher {
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         Class<MainActivity> activity = (Class<MainActivity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(activity, intent).setup();
+    }
+
+    /** The AdMob interstitial that MainActivity holds now. */
+    static InterstitialAd interstitial(MainActivity activity) throws ReflectiveOperationException {
+        Field field = MainActivity.class.getDeclaredField("mInterstitialAd");
+        field.setAccessible(true);
+        return (InterstitialAd) field.get(activity);
     }
 
     /**
