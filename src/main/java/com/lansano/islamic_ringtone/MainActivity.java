@@ -1139,6 +1139,7 @@ public class MainActivity extends AppCompatActivity{
                 new Handler().postDelayed(new Runnable()   {
                     @Override
                     public void run() {
+                        loadNativeAd();
                     }
 
                 }, 500);

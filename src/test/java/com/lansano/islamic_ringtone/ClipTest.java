@@ -109,7 +109,7 @@ public class ClipTest {
         File copy = new File(activity.getExternalFilesDir(null), "MyDir/wahikhudahai.mp3");
         ShadowContentResolver resolver = shadowOf(app.getContentResolver());
         for (int i = 0; i < buttons.length; i++) {
-            Object interstitial = Launcher.interstitial(activity);
+            Object interstitial = Launcher.field(activity, "mInterstitialAd");
             ShadowToast.reset();
             activity.bottomLayout.findViewById(buttons[i]).performClick();
 
@@ -127,7 +127,7 @@ public class ClipTest {
             assertFalse(activity.bottomSheetDialog.isShowing());
 
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
-            assertNotSame(interstitial, Launcher.interstitial(activity));
+            assertNotSame(interstitial, Launcher.field(activity, "mInterstitialAd"));
             shadowOf(getMainLooper()).idle();
         }
     }

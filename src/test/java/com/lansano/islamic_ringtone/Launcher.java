@@ -3,7 +3,6 @@ package com.lansano.islamic_ringtone;
 import android.app.Application;
 import android.content.Intent;
 
-import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -36,11 +35,11 @@ final class Launcher {
         return Robolectric.buildActivity(activity, intent).setup();
     }
 
-    /** The AdMob interstitial that MainActivity holds now. */
-    static InterstitialAd interstitial(MainActivity activity) throws ReflectiveOperationException {
-        Field field = MainActivity.class.getDeclaredField("mInterstitialAd");
+    /** A private field of MainActivity, as it holds it now. */
+    static Object field(MainActivity activity, String name) throws ReflectiveOperationException {
+        Field field = MainActivity.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (InterstitialAd) field.get(activity);
+        return field.get(activity);
     }
 
     /**
