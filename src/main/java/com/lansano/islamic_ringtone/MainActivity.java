@@ -996,7 +996,6 @@ public class MainActivity extends AppCompatActivity{
                     startActivity(intent);
                 }else {
                     setRing(RingtoneManager.TYPE_RINGTONE, Settings.System.RINGTONE);
-                    bottomSheetDialog.hide();
                     bottomSheetDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Ringtone Updated", Toast.LENGTH_SHORT).show();
                     // Tries an interstitial two seconds after the change, once the toast has

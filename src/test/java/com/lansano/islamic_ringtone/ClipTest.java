@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,8 +111,11 @@ public class ClipTest {
         File copy = new File(activity.getExternalFilesDir(null), "MyDir/wahikhudahai.mp3");
         ShadowContentResolver resolver = shadowOf(app.getContentResolver());
         for (int i = 0; i < buttons.length; i++) {
-            Object interstitial = Launcher.field(activity, "mInterstitialAd");
+            InterstitialAd interstitial = (InterstitialAd) Launcher.field(activity, "mInterstitialAd");
+            assertTrue(interstitial.isLoaded());
             ShadowToast.reset();
+            icon(5, R.id.setting).performClick();
+            assertTrue(activity.bottomSheetDialog.isShowing());
             activity.bottomLayout.findViewById(buttons[i]).performClick();
 
             assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/raw/wahikhudahai.mp3")),
@@ -127,6 +132,7 @@ public class ClipTest {
             assertFalse(activity.bottomSheetDialog.isShowing());
 
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+            assertFalse(interstitial.isLoaded());
             assertNotSame(interstitial, Launcher.field(activity, "mInterstitialAd"));
             shadowOf(getMainLooper()).idle();
         }
