@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
