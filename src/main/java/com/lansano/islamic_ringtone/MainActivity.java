@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity{
         FirebaseFirestore db=FirebaseFirestore.getInstance();
 
         // The list, the update prompt and the banner area are all driven by this one Firestore
-        // document. The progress dialog is dismissed inside this listener.
+        // document. The progress dialog is dismissed inside these listeners.
         db.collection("keywords").document("islamic_ringtone6").get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot DocumentSnapshot) {
@@ -340,6 +340,13 @@ public class MainActivity extends AppCompatActivity{
 
 
 
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                // Without the document the clips, which are bundled, are still listed.
+                createList();
+                mProgressDialog.dismiss();
             }
         });
 	}
@@ -816,6 +823,11 @@ public class MainActivity extends AppCompatActivity{
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
+        // A clip still playing is stopped with its screen.
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
         super.onDestroy();
     }
 
@@ -905,9 +917,9 @@ public class MainActivity extends AppCompatActivity{
     /**
      * Copies the raw clip for row current into app-specific external storage, registers the copy
      * with MediaStore and makes it the default sound for type. current must be set before the
-     * call; the settings icon does that.
+     * call; the settings icon does that. Returns false when the sound could not be set.
      */
-    public void setRing(int type, String settingName){
+    public boolean setRing(int type, String settingName){
 
         File folder = new File(getExternalFilesDir(null), "/MyDir");
         Uri destinationUri;
@@ -928,24 +940,22 @@ public class MainActivity extends AppCompatActivity{
             cursor = admob.openAssetFileDescriptor(myUri, "r");
         } catch (FileNotFoundException e) {
         }
-        try {
+        // Closing fin also closes the asset descriptor that it reads.
+        try (FileInputStream fin = cursor.createInputStream();
+             FileOutputStream fos = new FileOutputStream(myFile)) {
             // Copies in 1 KB chunks until read returns -1 at the end of the stream.
             byte[] buffer = new byte[1024];
-            FileInputStream fin = cursor.createInputStream();
-            FileOutputStream fos = new FileOutputStream(myFile);
             int length;
             while ((length = fin.read(buffer)) != -1) {
                 fos.write(buffer, 0, length);
             }
-
-            fos.close();
         } catch (IOException ioe) {}
         ContentValues values = new ContentValues();
         values.put("_data", myFile.getAbsolutePath());
         values.put("title", this.list3[current]);
         values.put("mime_type", "audio/mp3");
         values.put("_size", Long.valueOf(myFile.length()));
-        values.put("artist", Integer.valueOf(R.string.app_name));
+        values.put("artist", getString(R.string.app_name));
         values.put("is_ringtone", Boolean.valueOf(true));
         values.put("is_notification", Boolean.valueOf(true));
         values.put("is_alarm", Boolean.valueOf(true));
@@ -956,15 +966,22 @@ public class MainActivity extends AppCompatActivity{
         // doesn't leave duplicate entries.
         getApplicationContext().getContentResolver().delete(destinationUri, "_data=?", new String[]{myFile.getAbsolutePath()});
         Uri uri = admob.insert(destinationUri, values);
+        // Without a MediaStore row the current default is kept; a null uri would silence it.
+        if (uri == null) {
+            return false;
+        }
 
         try {
             // Sets the default through RingtoneManager and also writes the raw setting. Any
-            // failure is swallowed, and in that case the Done toast is not shown.
+            // failure is caught and reported to the caller, and then the Done toast is not shown.
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
                     type, uri);
             Settings.System.putString(admob, settingName, uri.toString());
             Toast.makeText(getApplicationContext(), "Done", Toast.LENGTH_SHORT).show();
-        } catch (Throwable t) {}
+            return true;
+        } catch (Throwable t) {
+            return false;
+        }
     }
 
     /**
@@ -995,7 +1012,10 @@ public class MainActivity extends AppCompatActivity{
                     intent.setData(Uri.parse("package:" +getPackageName()));
                     startActivity(intent);
                 }else {
-                    setRing(RingtoneManager.TYPE_RINGTONE, Settings.System.RINGTONE);
+                    if (!setRing(RingtoneManager.TYPE_RINGTONE, Settings.System.RINGTONE)) {
+                        Toast.makeText(getApplicationContext(), "Could not set the sound", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     bottomSheetDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Ringtone Updated", Toast.LENGTH_SHORT).show();
                     // Tries an interstitial two seconds after the change, once the toast has
@@ -1025,7 +1045,10 @@ public class MainActivity extends AppCompatActivity{
                     intent.setData(Uri.parse("package:" +getPackageName()));
                     startActivity(intent);
                 }else {
-                    setRing(RingtoneManager.TYPE_ALARM, Settings.System.ALARM_ALERT);
+                    if (!setRing(RingtoneManager.TYPE_ALARM, Settings.System.ALARM_ALERT)) {
+                        Toast.makeText(getApplicationContext(), "Could not set the sound", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     bottomSheetDialog.hide();
                     Toast.makeText(getApplicationContext(), "Alarm Updated!", Toast.LENGTH_SHORT).show();
                     new Handler().postDelayed(new Runnable() {
@@ -1052,7 +1075,10 @@ public class MainActivity extends AppCompatActivity{
                     intent.setData(Uri.parse("package:" +getPackageName()));
                     startActivity(intent);
                 }else {
-                    setRing(RingtoneManager.TYPE_NOTIFICATION , Settings.System.NOTIFICATION_SOUND);
+                    if (!setRing(RingtoneManager.TYPE_NOTIFICATION , Settings.System.NOTIFICATION_SOUND)) {
+                        Toast.makeText(getApplicationContext(), "Could not set the sound", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     bottomSheetDialog.hide();
                     Toast.makeText(getApplicationContext(), "Notification Updated!", Toast.LENGTH_SHORT).show();
                     new Handler().postDelayed(new Runnable() {

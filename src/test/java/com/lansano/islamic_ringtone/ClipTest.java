@@ -2,10 +2,13 @@ package com.lansano.islamic_ringtone;
 
 import android.Manifest;
 import android.app.AppOpsManager;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -135,6 +138,30 @@ public class ClipTest {
             assertNotSame(interstitial, Launcher.field(activity, "mInterstitialAd"));
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void aClipThatMediaStoreDoesNotTakeKeepsTheRingtoneAndTheSheet() {
+        Context app = activity.getApplication();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, "content://media/internal/audio/media/7");
+
+        icon(5, R.id.setting).performClick();
+        activity.bottomLayout.findViewById(R.id.set_as_ringtone).performClick();
+
+        assertEquals("content://media/internal/audio/media/7",
+                Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+        assertFalse(ShadowToast.showedToast("Ringtone Updated"));
+        assertTrue(ShadowToast.showedToast("Could not set the sound"));
+        assertTrue(activity.bottomSheetDialog.isShowing());
     }
 
     private ImageView icon(int row, int id) {

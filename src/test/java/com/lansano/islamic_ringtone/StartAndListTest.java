@@ -49,6 +49,15 @@ public class StartAndListTest {
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.listview)).getChildCount());
     }
 
+    @Test
+    public void aFailedConfigReadStillBuildsTheRowsAndClosesThePreparingDialog() throws Exception {
+        MainActivity activity = Launcher.launch("no-such-database.json").get();
+        shadowOf(getMainLooper()).idle();
+
+        assertPreparingDialogShownAndGone();
+        assertEquals(28, ((LinearLayout) activity.findViewById(R.id.listview)).getChildCount());
+    }
+
     private static void assertPreparingDialogShownAndGone() {
         Dialog dialog = ShadowDialog.getShownDialogs().get(0);
         assertEquals("Preparing...", shadowOf((ProgressDialog) dialog).getMessage().toString());
