@@ -72,6 +72,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class MainActivity extends AppCompatActivity{
 
@@ -966,20 +967,18 @@ public class MainActivity extends AppCompatActivity{
         // doesn't leave duplicate entries.
         getApplicationContext().getContentResolver().delete(destinationUri, "_data=?", new String[]{myFile.getAbsolutePath()});
         Uri uri = admob.insert(destinationUri, values);
-        // Without a MediaStore row the current default is kept; a null uri would silence it.
-        if (uri == null) {
-            return false;
-        }
 
         try {
-            // Sets the default through RingtoneManager and also writes the raw setting. Any
-            // failure is caught and reported to the caller, and then the Done toast is not shown.
+            // Sets the default through RingtoneManager and also writes the raw setting. Without a
+            // MediaStore row (null uri, which would silence the current default) or on any other
+            // failure, the default is left as it was and the failure is toasted and returned.
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
-                    type, uri);
+                    type, Objects.requireNonNull(uri));
             Settings.System.putString(admob, settingName, uri.toString());
             Toast.makeText(getApplicationContext(), "Done", Toast.LENGTH_SHORT).show();
             return true;
         } catch (Throwable t) {
+            Toast.makeText(getApplicationContext(), "Could not set the sound", Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -1012,10 +1011,7 @@ public class MainActivity extends AppCompatActivity{
                     intent.setData(Uri.parse("package:" +getPackageName()));
                     startActivity(intent);
                 }else {
-                    if (!setRing(RingtoneManager.TYPE_RINGTONE, Settings.System.RINGTONE)) {
-                        Toast.makeText(getApplicationContext(), "Could not set the sound", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
+                    if (!setRing(RingtoneManager.TYPE_RINGTONE, Settings.System.RINGTONE)) return;
                     bottomSheetDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Ringtone Updated", Toast.LENGTH_SHORT).show();
                     // Tries an interstitial two seconds after the change, once the toast has
@@ -1045,10 +1041,7 @@ public class MainActivity extends AppCompatActivity{
                     intent.setData(Uri.parse("package:" +getPackageName()));
                     startActivity(intent);
                 }else {
-                    if (!setRing(RingtoneManager.TYPE_ALARM, Settings.System.ALARM_ALERT)) {
-                        Toast.makeText(getApplicationContext(), "Could not set the sound", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
+                    if (!setRing(RingtoneManager.TYPE_ALARM, Settings.System.ALARM_ALERT)) return;
                     bottomSheetDialog.hide();
                     Toast.makeText(getApplicationContext(), "Alarm Updated!", Toast.LENGTH_SHORT).show();
                     new Handler().postDelayed(new Runnable() {
@@ -1075,10 +1068,7 @@ public class MainActivity extends AppCompatActivity{
                     intent.setData(Uri.parse("package:" +getPackageName()));
                     startActivity(intent);
                 }else {
-                    if (!setRing(RingtoneManager.TYPE_NOTIFICATION , Settings.System.NOTIFICATION_SOUND)) {
-                        Toast.makeText(getApplicationContext(), "Could not set the sound", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
+                    if (!setRing(RingtoneManager.TYPE_NOTIFICATION , Settings.System.NOTIFICATION_SOUND)) return;
                     bottomSheetDialog.hide();
                     Toast.makeText(getApplicationContext(), "Notification Updated!", Toast.LENGTH_SHORT).show();
                     new Handler().postDelayed(new Runnable() {
