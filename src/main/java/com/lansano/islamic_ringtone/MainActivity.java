@@ -83,9 +83,9 @@ public class MainActivity extends AppCompatActivity{
     LinearLayout lv;
     String filePath[] = new String[28];
 
-    String list1[];
-    String list2[];
-    String list3[];
+    String titles[];
+    String artists[];
+    String rawNames[];
 
     private NativeAdLayout nativeAdLayout;
     private NativeAd nativeAdFb;
@@ -123,9 +123,9 @@ public class MainActivity extends AppCompatActivity{
         bottomSheetDialog.setContentView(bottomLayout);
         lv=findViewById(R.id.listview);
 
-        // list1 (titles), list2 (artists) and list3 (raw resource names) are parallel arrays
+        // titles, artists and rawNames (raw resource names) are parallel arrays
         // indexed by row position. All three must keep 28 entries in the same order.
-        list1=new String[]{ "Medina",
+        titles=new String[]{ "Medina",
                 "Ya Nabi Salam Alayka",
                 "Astaagfirulla",
                 "Illahi",
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity{
                 "Notification-5",
         };
 
-        list2=new String[]{"Maher Zain",
+        artists=new String[]{"Maher Zain",
                 "Maher Zain",
                 "Salim Suleiman",
                 "Atif Aslam & Maher Zain",
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity{
                 "Bell"
         };
 
-        list3=new String[]{
+        rawNames=new String[]{
                 "medina",
                 "yanabi",
                 "astagfirulla",
@@ -833,7 +833,7 @@ public class MainActivity extends AppCompatActivity{
     }
 
     /**
-     * Plays the raw clip named list3[position] and turns the tapped icon into a pause button. lock
+     * Plays the raw clip named rawNames[position] and turns the tapped icon into a pause button. lock
      * is 1 while idle and 0 while a clip plays. start acts only at 1 and stop only at 0, so a
      * second start without a stop in between does nothing.
      */
@@ -845,8 +845,8 @@ public class MainActivity extends AppCompatActivity{
             prevTrack = iv;
             // Remembered so that a tap on another row can stop this clip and reset its icon first.
             prevTractIndex = position;
-            // Each list3 entry must name a file in res/raw, both here and in setRing.
-            mp = MediaPlayer.create(MainActivity.this, getResources().getIdentifier(list3[position], "raw",
+            // Each rawNames entry must name a file in res/raw, both here and in setRing.
+            mp = MediaPlayer.create(MainActivity.this, getResources().getIdentifier(rawNames[position], "raw",
                     getPackageName()));
             iv.setImageResource(getResources().getIdentifier("pause", "drawable",
                     getPackageName()));
@@ -931,10 +931,10 @@ public class MainActivity extends AppCompatActivity{
         File myFile;
         final String path = getExternalFilesDir(null).getAbsolutePath() + "/MyDir";
         String fileName = "/";
-        // The target is <external files dir>/MyDir/<list3 name>.mp3. The same row always maps to
+        // The target is <external files dir>/MyDir/<rawNames entry>.mp3. The same row always maps to
         // the same file, so repeated sets overwrite it.
-        myFile = new File(path + fileName, this.list3[current]+".mp3");
-        Uri myUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/" + this.list3[current]);
+        myFile = new File(path + fileName, this.rawNames[current]+".mp3");
+        Uri myUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/" + this.rawNames[current]);
         ContentResolver admob = getApplicationContext().getContentResolver();
         AssetFileDescriptor cursor = null;
         try {
@@ -953,7 +953,7 @@ public class MainActivity extends AppCompatActivity{
         } catch (IOException ioe) {}
         ContentValues values = new ContentValues();
         values.put("_data", myFile.getAbsolutePath());
-        values.put("title", this.list3[current]);
+        values.put("title", this.rawNames[current]);
         values.put("mime_type", "audio/mp3");
         values.put("_size", Long.valueOf(myFile.length()));
         values.put("artist", getString(R.string.app_name));
@@ -1087,7 +1087,7 @@ public class MainActivity extends AppCompatActivity{
 
     public void createList(){
 
-        // The 28 here must match the length of list1, list2 and list3.
+        // The 28 here must match the length of titles, artists and rawNames.
         for(int i=0;i<28;i++) {
             // A fresh local on each pass gives each listener its own row index.
             int pos = i;
@@ -1099,10 +1099,10 @@ public class MainActivity extends AppCompatActivity{
             lv.addView(layout);
 
             TextView text_title = (TextView) layout.findViewById(R.id.text);
-            text_title.setText(list1[i]);
+            text_title.setText(titles[i]);
 
             TextView text_artist = (TextView) layout.findViewById(R.id.artist);
-            text_artist.setText(list2[i]);
+            text_artist.setText(artists[i]);
 
             final ImageView play_pause = (ImageView) layout.findViewById(R.id.play_pause);
 

@@ -30,8 +30,8 @@ public class StartAndListTest {
         assertEquals(28, list.getChildCount());
         for (int i = 0; i < 28; i++) {
             LinearLayout row = (LinearLayout) list.getChildAt(i);
-            assertEquals(activity.list1[i], ((TextView) row.findViewById(R.id.text)).getText().toString());
-            assertEquals(activity.list2[i], ((TextView) row.findViewById(R.id.artist)).getText().toString());
+            assertEquals(activity.titles[i], ((TextView) row.findViewById(R.id.text)).getText().toString());
+            assertEquals(activity.artists[i], ((TextView) row.findViewById(R.id.artist)).getText().toString());
             assertEquals(i, row.getChildAt(0).getId());
             ImageView play = row.findViewById(R.id.play_pause);
             assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
