@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity{
     private InterstitialAd interstitialAd;
     MediaPlayer mp;
     ImageView prevTrack;
-    int prevTractIndex;
+    int prevTrackIndex;
     int current;
     int lock;
     /**
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity{
     /**
      * Stays 0 until set_value has scheduled the native ad load once.
      */
-    int unknown=0;
+    int nativeAdsScheduled=0;
     /**
      * Counts play taps for the every-ninth interstitial.
      */
@@ -239,12 +239,12 @@ public class MainActivity extends AppCompatActivity{
         // document. The progress dialog is dismissed inside these listeners.
         db.collection("keywords").document("islamic_ringtone6").get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
-            public void onSuccess(DocumentSnapshot DocumentSnapshot) {
+            public void onSuccess(DocumentSnapshot documentSnapshot) {
 
                 // collection, update and banner are read without null checks, so the document must
                 // hold all three as strings.
-                String keys=DocumentSnapshot.getString("collection");
-                String update=DocumentSnapshot.getString("update");
+                String collection=documentSnapshot.getString("collection");
+                String update=documentSnapshot.getString("update");
 
                 // A non-empty update value is treated as a link. The dialog can't be dismissed by
                 // back or by outside taps, which leaves the link button as the only action.
@@ -273,13 +273,13 @@ public class MainActivity extends AppCompatActivity{
 
                 // An empty collection value leaves the list unbuilt. That also skips the ad slot
                 // and interstitial setup done at the end of createList.
-                if(!keys.equals("")){
+                if(!collection.equals("")){
                     createList();
                 }
                 mProgressDialog.dismiss();
 
 
-                    String banner=DocumentSnapshot.getString("banner");
+                    String banner=documentSnapshot.getString("banner");
                     // "app" fills the banner area with promotion tiles and "ad" fills it with an
                     // AdMob banner. Any other value leaves it empty.
                     if(banner.equals("app")){
@@ -289,15 +289,15 @@ public class MainActivity extends AppCompatActivity{
 
                     db1.collection("app_ringtone").get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                         @Override
-                        public void onSuccess(QuerySnapshot QuerySnapshots) {
+                        public void onSuccess(QuerySnapshot querySnapshot) {
 
                             Log.i("makeapp","succeded");
 
-                            for(DocumentSnapshot DocumentSnapshot : QuerySnapshots.getDocuments()){
+                            for(DocumentSnapshot document : querySnapshot.getDocuments()){
 
-                                String name=DocumentSnapshot.getString("name");
-                                String logo=DocumentSnapshot.getString("logo");
-                                String url=DocumentSnapshot.getString("url");
+                                String name=document.getString("name");
+                                String logo=document.getString("logo");
+                                String url=document.getString("url");
 
                                 make_app(name,logo,url);
                             }
@@ -717,9 +717,9 @@ public class MainActivity extends AppCompatActivity{
             no_of_ads=5;
         if(no_of_ads<1)
             no_of_ads=1;
-        // After the clamp no_of_ads is never 0, so only unknown decides. It is set to 1 below, so
-        // the delayed load is scheduled at most once per activity.
-        if (unknown == 0 && no_of_ads != 0) {
+        // After the clamp no_of_ads is never 0, so only nativeAdsScheduled decides. It is set to 1
+        // below, so the delayed load is scheduled at most once per activity.
+        if (nativeAdsScheduled == 0 && no_of_ads != 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity{
             }, 1000);
         }
 
-        unknown = 1;
+        nativeAdsScheduled = 1;
     }
 
     public void load_ads(){
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity{
             final ImageView iv = (ImageView) v;
             prevTrack = iv;
             // Remembered so that a tap on another row can stop this clip and reset its icon first.
-            prevTractIndex = position;
+            prevTrackIndex = position;
             // Each rawNames entry must name a file in res/raw, both here and in setRing.
             mp = MediaPlayer.create(MainActivity.this, getResources().getIdentifier(rawNames[position], "raw",
                     getPackageName()));
@@ -890,7 +890,7 @@ public class MainActivity extends AppCompatActivity{
                     // Another row may have started in the meantime. Stopping it first returns lock
                     // to 1; otherwise the start call below is ignored.
                     if (mp != null) {
-                        stop(prevTractIndex, prevTrack);
+                        stop(prevTrackIndex, prevTrack);
                     }
                     start(pos, iv);
                 }
@@ -935,14 +935,14 @@ public class MainActivity extends AppCompatActivity{
         // the same file, so repeated sets overwrite it.
         myFile = new File(path + fileName, this.rawNames[current]+".mp3");
         Uri myUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/" + this.rawNames[current]);
-        ContentResolver admob = getApplicationContext().getContentResolver();
-        AssetFileDescriptor cursor = null;
+        ContentResolver resolver = getApplicationContext().getContentResolver();
+        AssetFileDescriptor clipDescriptor = null;
         try {
-            cursor = admob.openAssetFileDescriptor(myUri, "r");
+            clipDescriptor = resolver.openAssetFileDescriptor(myUri, "r");
         } catch (FileNotFoundException e) {
         }
         // Closing fin also closes the asset descriptor that it reads.
-        try (FileInputStream fin = cursor.createInputStream();
+        try (FileInputStream fin = clipDescriptor.createInputStream();
              FileOutputStream fos = new FileOutputStream(myFile)) {
             // Copies in 1 KB chunks until read returns -1 at the end of the stream.
             byte[] buffer = new byte[1024];
@@ -966,7 +966,7 @@ public class MainActivity extends AppCompatActivity{
         // Removes any earlier MediaStore row for the same path, so setting the same clip again
         // doesn't leave duplicate entries.
         getApplicationContext().getContentResolver().delete(destinationUri, "_data=?", new String[]{myFile.getAbsolutePath()});
-        Uri uri = admob.insert(destinationUri, values);
+        Uri uri = resolver.insert(destinationUri, values);
 
         try {
             // Sets the default through RingtoneManager and also writes the raw setting. Without a
@@ -974,7 +974,7 @@ public class MainActivity extends AppCompatActivity{
             // failure, the default is left as it was and the failure is toasted and returned.
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
                     type, Objects.requireNonNull(uri));
-            Settings.System.putString(admob, settingName, uri.toString());
+            Settings.System.putString(resolver, settingName, uri.toString());
             Toast.makeText(getApplicationContext(), "Done", Toast.LENGTH_SHORT).show();
             return true;
         } catch (Throwable t) {
@@ -1135,7 +1135,7 @@ public class MainActivity extends AppCompatActivity{
                     // Stops the row that is playing first. This resets lock to 1; without it,
                     // start would do nothing while another clip plays.
                     if (mp != null) {
-                        stop(prevTractIndex, prevTrack);
+                        stop(prevTrackIndex, prevTrack);
                     }
 
                     start(pos, play_pause);
