@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity{
             return;
 
                 Log.i("makeapp","called");
-                View ad_item=(View)getLayoutInflater().inflate(R.layout.ads_item,null);
+                View ad_item=getLayoutInflater().inflate(R.layout.ads_item,null);
                 ImageView icon=(ImageView)ad_item.findViewById(R.id.image);
                 TextView title= (TextView)ad_item.findViewById(R.id.name);
 
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity{
             return;
 
         Log.i("makeapp","called");
-        View ad_item=(View)getLayoutInflater().inflate(R.layout.ads_item,null);
+        View ad_item=getLayoutInflater().inflate(R.layout.ads_item,null);
         ImageView icon=(ImageView)ad_item.findViewById(R.id.image);
         TextView title= (TextView)ad_item.findViewById(R.id.name);
 
@@ -696,8 +696,8 @@ public class MainActivity extends AppCompatActivity{
     public void load_banner_admob(){
 
         LinearLayout banner_container = (LinearLayout)findViewById(R.id.banner_container);
-        View ad_300x250=(View)getLayoutInflater().inflate(R.layout.admob_banner,null);
-        mAdView=(com.google.android.gms.ads.AdView) ad_300x250.findViewById(R.id.adView);
+        View ad_300x250=getLayoutInflater().inflate(R.layout.admob_banner,null);
+        mAdView=ad_300x250.findViewById(R.id.adView);
         banner_container.addView(ad_300x250);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity{
     private void map_the_ads(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView){
 
         // Set the media view.
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -930,10 +930,9 @@ public class MainActivity extends AppCompatActivity{
         }
         File myFile;
         final String path = getExternalFilesDir(null).getAbsolutePath() + "/MyDir";
-        String fileName = "/";
         // The target is <external files dir>/MyDir/<rawNames entry>.mp3. The same row always maps to
         // the same file, so repeated sets overwrite it.
-        myFile = new File(path + fileName, this.rawNames[current]+".mp3");
+        myFile = new File(path, this.rawNames[current]+".mp3");
         Uri myUri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/" + this.rawNames[current]);
         ContentResolver resolver = getApplicationContext().getContentResolver();
         AssetFileDescriptor clipDescriptor = null;
@@ -955,12 +954,12 @@ public class MainActivity extends AppCompatActivity{
         values.put("_data", myFile.getAbsolutePath());
         values.put("title", this.rawNames[current]);
         values.put("mime_type", "audio/mp3");
-        values.put("_size", Long.valueOf(myFile.length()));
+        values.put("_size", myFile.length());
         values.put("artist", getString(R.string.app_name));
-        values.put("is_ringtone", Boolean.valueOf(true));
-        values.put("is_notification", Boolean.valueOf(true));
-        values.put("is_alarm", Boolean.valueOf(true));
-        values.put("is_music", Boolean.valueOf(false));
+        values.put("is_ringtone", true);
+        values.put("is_notification", true);
+        values.put("is_alarm", true);
+        values.put("is_music", false);
         destinationUri = MediaStore.Audio.Media.getContentUriForPath(myFile.getAbsolutePath());
 
         // Removes any earlier MediaStore row for the same path, so setting the same clip again
@@ -1091,7 +1090,7 @@ public class MainActivity extends AppCompatActivity{
         for(int i=0;i<28;i++) {
             // A fresh local on each pass gives each listener its own row index.
             int pos = i;
-            View layout = (View) getLayoutInflater().inflate(R.layout.list_item, null);
+            View layout = getLayoutInflater().inflate(R.layout.list_item, null);
             FrameLayout frameLayout = layout.findViewById(R.id.frame);
             // Frames get ids 0 to 27, one per row. The AdMob and Audience Network loaders later
             // look up these frames by number to place their ads.
