@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         bottomSheetDialog=new BottomSheetDialog(MainActivity.this,R.style.BottomSheetDialogTheme);
-        bottomLayout=getLayoutInflater().inflate(R.layout.bottom_sheet_layout,(LinearLayout)findViewById(R.id.parent_container));
+        bottomLayout=getLayoutInflater().inflate(R.layout.bottom_sheet_layout,findViewById(R.id.parent_container));
         bottomSheetDialog.setContentView(bottomLayout);
         lv=findViewById(R.id.listview);
 
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity{
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     final ViewGroup viewGroup = findViewById(android.R.id.content);
                     final View dialogView = getLayoutInflater().inflate(R.layout.update_dialog, viewGroup, false);
-                    TextView updateButton=(TextView) dialogView.findViewById(R.id.update);
+                    TextView updateButton=dialogView.findViewById(R.id.update);
                     updateButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity{
                                 make_app(name,logo,url);
                             }
 
-                            LinearLayout banner_container=(LinearLayout)findViewById(R.id.banner_container);
+                            LinearLayout banner_container=findViewById(R.id.banner_container);
                             // No tile was added, either because the collection is empty or because
                             // make_app skipped every URL, so the three built-in tiles take their
                             // place.
@@ -365,13 +365,13 @@ public class MainActivity extends AppCompatActivity{
 
                 Log.i("makeapp","called");
                 View ad_item=getLayoutInflater().inflate(R.layout.ads_item,null);
-                ImageView icon=(ImageView)ad_item.findViewById(R.id.image);
-                TextView title= (TextView)ad_item.findViewById(R.id.name);
+                ImageView icon=ad_item.findViewById(R.id.image);
+                TextView title= ad_item.findViewById(R.id.name);
 
                 Picasso.get().load(icon_url).into(icon);
                 title.setText(name);
 
-                RelativeLayout parent=(RelativeLayout)ad_item.findViewById(R.id.clikableArea);
+                RelativeLayout parent=ad_item.findViewById(R.id.clikableArea);
                 parent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity{
                     }
                 });
 
-                LinearLayout banner_container=(LinearLayout)findViewById(R.id.banner_container);
+                LinearLayout banner_container=findViewById(R.id.banner_container);
                 banner_container.addView(ad_item);
         }
 
@@ -398,13 +398,13 @@ public class MainActivity extends AppCompatActivity{
 
         Log.i("makeapp","called");
         View ad_item=getLayoutInflater().inflate(R.layout.ads_item,null);
-        ImageView icon=(ImageView)ad_item.findViewById(R.id.image);
-        TextView title= (TextView)ad_item.findViewById(R.id.name);
+        ImageView icon=ad_item.findViewById(R.id.image);
+        TextView title= ad_item.findViewById(R.id.name);
 
         icon.setImageResource(getResources().getIdentifier(icon_name, "drawable",getPackageName()));
         title.setText(name);
 
-        RelativeLayout parent=(RelativeLayout)ad_item.findViewById(R.id.clikableArea);
+        RelativeLayout parent=ad_item.findViewById(R.id.clikableArea);
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity{
             }
         });
 
-        LinearLayout banner_container=(LinearLayout)findViewById(R.id.banner_container);
+        LinearLayout banner_container=findViewById(R.id.banner_container);
         banner_container.addView(ad_item);
     }
 
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity{
         TextView nativeAdSocialContext =  adView.findViewById(R.id.native_ad_social_context);
         TextView nativeAdBody =  adView.findViewById(R.id.native_ad_body);
         TextView sponsoredLabel =  adView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button)  adView.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text
         nativeAdTitle.setText(nativeAdx.getAdvertiserName());
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity{
 
     public void load_banner_admob(){
 
-        LinearLayout banner_container = (LinearLayout)findViewById(R.id.banner_container);
+        LinearLayout banner_container = findViewById(R.id.banner_container);
         View ad_300x250=getLayoutInflater().inflate(R.layout.admob_banner,null);
         mAdView=ad_300x250.findViewById(R.id.adView);
         banner_container.addView(ad_300x250);
@@ -988,9 +988,9 @@ public class MainActivity extends AppCompatActivity{
      */
     public void setRingtone(){
 
-        final Button set_as_ringtone=(Button)bottomLayout.findViewById(R.id.set_as_ringtone);
-        final Button set_as_alarm=(Button)bottomLayout.findViewById(R.id.set_as_alarm);
-        final Button set_as_notification=(Button)bottomLayout.findViewById(R.id.set_as_notification);
+        final Button set_as_ringtone=bottomLayout.findViewById(R.id.set_as_ringtone);
+        final Button set_as_alarm=bottomLayout.findViewById(R.id.set_as_alarm);
+        final Button set_as_notification=bottomLayout.findViewById(R.id.set_as_notification);
 
         set_as_ringtone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1097,15 +1097,15 @@ public class MainActivity extends AppCompatActivity{
             frameLayout.setId(i);
             lv.addView(layout);
 
-            TextView text_title = (TextView) layout.findViewById(R.id.text);
+            TextView text_title = layout.findViewById(R.id.text);
             text_title.setText(titles[i]);
 
-            TextView text_artist = (TextView) layout.findViewById(R.id.artist);
+            TextView text_artist = layout.findViewById(R.id.artist);
             text_artist.setText(artists[i]);
 
-            final ImageView play_pause = (ImageView) layout.findViewById(R.id.play_pause);
+            final ImageView play_pause = layout.findViewById(R.id.play_pause);
 
-            ImageView set = (ImageView) layout.findViewById(R.id.setting);
+            ImageView set = layout.findViewById(R.id.setting);
 
             set.setOnClickListener(new View.OnClickListener() {
                 @Override
