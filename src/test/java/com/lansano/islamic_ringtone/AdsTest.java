@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the AdMob interstitial, and the native ads placed in the list's frames. */
+/** The AdMob interstitial, and the native ads placed in the list's frames. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

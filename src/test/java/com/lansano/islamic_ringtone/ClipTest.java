@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: previewing a row's clip, and setting it as ringtone, alarm or notification. */
+/** Previewing a row's clip, and setting it as ringtone, alarm or notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipTest {
 

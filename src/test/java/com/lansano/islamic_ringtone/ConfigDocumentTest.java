@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3 and 4: the update prompt and the banner area, as the config document sets them. */
+/** The update prompt and the banner area, as the config document sets them. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigDocumentTest {
 

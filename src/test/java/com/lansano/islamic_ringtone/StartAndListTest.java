@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start, the "Preparing..." dialog and the list that the config document asks for. */
+/** The start, the "Preparing..." dialog and the list that the config document asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndListTest {
 
